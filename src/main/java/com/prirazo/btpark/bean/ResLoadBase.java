@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ResLoadBase extends  ResBase<ResLoadBase>{
     @SerializedName("data")
-    public com.iflytek.cloud.thirdparty.T data;
+    public Object data;
 
     @SerializedName("status")
     public  String status;

@@ -1,0 +1,14 @@
+// Stand-in for AMap's CameraUpdate: a change of centre and/or zoom for AMap.moveCamera.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdate {
+    final LatLng target;
+    final Float zoom;
+
+    CameraUpdate(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

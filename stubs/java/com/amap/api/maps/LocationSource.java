@@ -1,0 +1,15 @@
+// Stand-in for AMap's LocationSource: the app feeds positions to the map stand-in through it.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+
+    void activate(OnLocationChangedListener listener);
+
+    void deactivate();
+
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
+}
