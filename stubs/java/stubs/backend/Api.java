@@ -31,6 +31,16 @@ final class Api {
     private static final List<String> OPEN = Arrays.asList("users/smscode", "users/register", "users/login",
             "users/passwordreset", "users/paypasswordreset", "parkings/getberthmintime",
             "parkings/getparkingcurrentpointinfo", "parkings/getparkinglist");
+    private static final List<String> SIGNED = Arrays.asList(("users/passwordupdate users/paypasswordupdate "
+            + "users/setpaypassword users/logout accounts/amount accounts/amountlist accounts/recharge accounts/withdraw "
+            + "cars/list cars/create cars/delete parkings/getparkhistoryorderlist userparkingpay/getparkorderlist "
+            + "userparkingpay/getparkrporderlist userparkingpay/getparksporderlist userparkingpay/parkingpaynotice "
+            + "transaction/parking transaction/berthstatus transaction/getparkprice transaction/parkapply "
+            + "transaction/renewapply transaction/bespeakapply transaction/getuserbespeak transaction/bespeakcancel "
+            + "transaction/parklastapply transaction/getparkingchargetime transaction/finishorder "
+            + "transaction/finishorderberthing transaction/orderhavearrears transaction/getarrearslist "
+            + "transaction/getnoapplyarrearslist transaction/arrearspay transaction/noapplyarrearspay "
+            + "transaction/arrearslastpay").split(" "));
 
     private final Map<String, City> cities = new HashMap<>();
     private final Map<String, Rate> rates = new HashMap<>();
@@ -90,6 +100,7 @@ final class Api {
     }
 
     // ---- hooks used by BackendServer ----
+    /** Shifts the server's clock; times the app sends (leave times) are shifted alike. */
     synchronized void advance(long minutes) {
         offset += minutes * 60000L;
     }
@@ -114,6 +125,7 @@ final class Api {
     /** Answers one call; null for a path the API does not have. */
     synchronized Map<String, Object> handle(String op, Req r) {
         User u = tokens.get(r.t("AccessToken"));
+        if (!OPEN.contains(op) && !SIGNED.contains(op)) return null;
         if (u == null && !OPEN.contains(op)) return fail(10, "用户不存在");
         switch (op) {
             // ---- Users ----
@@ -239,7 +251,7 @@ final class Api {
                         "ActualPrice", actual, "OrderStatus", o.status, "RemainTime", remain(o),
                         "ApplyActualDuration", "" + o.paidMin, "PlateNumber", o.plate));
             }
-            case "userparkingpay/getparkspororderlist": {
+            case "userparkingpay/getparksporderlist": {
                 LotOrder lo = lotOrder(u, r.t("PlateNumber"));
                 return lo == null ? env(4, "暂无订单", m()) : ok(lotData(lo));
             }
@@ -293,6 +305,7 @@ final class Api {
             case "transaction/parklastapply": {
                 Berth b = berth(r);
                 if (b == null) return bfail("泊位号不存在");
+                if (!b.lot.c.postpay) return bfail("该城市需先购买停车时长");
                 String err = canPark(u, b);
                 if (err != null) return bfail(err);
                 newOrder(u, b, carOf(u, r), 2);
@@ -308,6 +321,7 @@ final class Api {
                 if (o == null || o.status != 1) return bfail("订单不存在或已结束");
                 long end = parse(r.t("memberberthendparkingtime"));
                 if (end < 0) return bfail("离场时间格式不正确");
+                end += offset;
                 if (end < o.start) return bfail("离场时间不能早于入场时间");
                 if (end > now()) return bfail("离场时间不能晚于当前时间");
                 Arrears a = finish(o, end);
@@ -322,7 +336,7 @@ final class Api {
                 if (o.status == 1) {
                     long end;
                     try {
-                        end = Long.parseLong(r.t("endTime"));
+                        end = Long.parseLong(r.t("endTime")) + offset;
                     } catch (NumberFormatException e) {
                         end = now();
                     }
@@ -574,6 +588,7 @@ final class Api {
         int t = r.i("time");
         if (u.payPwd == null) return bfail("请先设置支付密码");
         if (b == null) return bfail("泊位号不存在");
+        if (b.lot.c.postpay) return bfail("该城市为离场后付费，请使用泊位号申请");
         String err = canPark(u, b);
         if (err != null) return bfail(err);
         if (t <= 0) return bfail("请选择购买时长");
@@ -690,7 +705,7 @@ final class Api {
     private Map<String, Object> lotData(LotOrder lo) {
         double fee = feeFen(lo);
         return m("ParkOrderNo", lo.no, "ParkName", lo.lot.name, "CarNo", lo.plate, "StartTime", fmt(lo.start), "EndTime", "",
-                "ParkingTime", minutes(lo.start, now()), "Charge", fee, "OrderAmount", Math.max(0, fee - lo.paidFen),
+                "ParkingTime", (int) ((now() - lo.start) / 60000), "Charge", fee, "OrderAmount", Math.max(0, fee - lo.paidFen),
                 "PaidCharge", lo.paidFen, "ChargeType", 0, "ParkInPhoto", "");
     }
 
@@ -703,7 +718,7 @@ final class Api {
         if (!u.payPwd.equalsIgnoreCase(r.t("PayPwd"))) return fail(1, "支付密码错误");
         double due = Math.max(0, feeFen(lo) - lo.paidFen);
         if (due / 100 > u.balance + 1e-9) return fail(1, "余额不足");
-        int mins = minutes(lo.start, now());
+        int mins = (int) ((now() - lo.start) / 60000);
         u.balance = r2(u.balance - due / 100);
         bill(u, 4, 1, r2(due / 100));
         lo.paidFen += due;
@@ -718,7 +733,7 @@ final class Api {
         if (r.t("BargainOrderType").equals("0")) {
             for (LotOrder lo : lotOrders) {
                 if (lo.payer != u) continue;
-                int mins = minutes(lo.start, lo.end);
+                int mins = (int) ((lo.end - lo.start) / 60000);
                 all.add(0, m("Id", lo.id, "BargainOrderType", 0, "BargainOrderCode", lo.no, "ParkOrderNo", lo.no,
                         "ParkingName", lo.lot.name, "PlateNumber", lo.plate, "BerthStartParkingTime", fmt(lo.start),
                         "BerthEndParkingTime", fmt(lo.end), "ActualDuration", mins, "Parktime", mins, "ApplyDuration", 0,
@@ -778,6 +793,7 @@ final class Api {
 
     // ---- money ----
     private void bill(User u, int type, int channel, double amount) {
+        if (amount <= 0) return;
         Bill b = new Bill();
         b.id = ++seq;
         b.u = u;
