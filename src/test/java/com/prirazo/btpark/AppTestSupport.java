@@ -15,6 +15,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.prirazo.btpark.bean.ResBase;
+import com.prirazo.btpark.bean.ResRegister;
+import com.prirazo.btpark.bean.ResSmsCode;
+import com.prirazo.btpark.bean.UserInfo;
+import com.prirazo.btpark.http.OkHttpClient;
+import com.prirazo.btpark.util.CommonUtility;
+
+import org.json.JSONObject;
 
 import stubs.backend.BackendServer;
 
@@ -76,5 +86,62 @@ public abstract class AppTestSupport {
             fail("nothing handled the click on " + a.getResources().getResourceEntryName(id));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int lastMobile = 0;
+
+    /**
+     * Posts to the API through the app's own client and waits for the answer; returns the parsed
+     * bean, or throws with the failure message.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(String path, T bean, Object... keysAndValues) {
+        try {
+            JSONObject params = new JSONObject();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            final AtomicReference<Object> answer = new AtomicReference<>();
+            OkHttpClient.post(new OkHttpClient.OnApiResponse() {
+                @Override
+                public void onSuccess(Object response) {
+                    answer.set(response);
+                }
+
+                @Override
+                public void onFailure(String error) {
+                    answer.set(new AssertionError(path + ": " + error));
+                }
+            }, "http://203.0.113.10:7010/api/" + path, bean, params, null);
+            waitFor(() -> answer.get() != null);
+            if (answer.get() instanceof AssertionError) {
+                throw (AssertionError) answer.get();
+            }
+            return (T) answer.get();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs up a new mobile number (password "123456") and signs it in; returns the number. */
+    public static String newUser() {
+        String mobile = String.format("139%08d", (System.nanoTime() / 1000 + ++lastMobile) % 100000000);
+        ResSmsCode code = call("Users/Smscode", new ResSmsCode(), "MobilePhone", mobile, "msgtype", "Register");
+        ResRegister reg = call("Users/Register", new ResRegister(), "MobilePhone", mobile,
+                "Password", CommonUtility.md5("123456"), "AuthCode", code.Data.AuthCode);
+        UserInfo.buildLoginInfo(mobile, reg.Data.AccessToken, 1);
+        return mobile;
+    }
+
+    /** Gives the signed-in user a pay password. */
+    public static void setPayPassword(String password) {
+        call("Users/SetPayPassword", new ResBase<String>(), "AccessToken", UserInfo.sharedUserInfo().AccessToken,
+                "PayPsw", CommonUtility.md5(password));
+        UserInfo.sharedUserInfo().PayPswState = 2;
+    }
+
+    /** Registers a plate for the signed-in user. */
+    public static void addPlate(String plate) {
+        call("Cars/Create", new ResBase<String>(), "AccessToken", UserInfo.sharedUserInfo().AccessToken, "CarNo", plate);
     }
 }
