@@ -793,7 +793,8 @@ final class Api {
 
     // ---- money ----
     private void bill(User u, int type, int channel, double amount) {
-        if (amount <= 0) return;
+        // The app's bill list labels payments by WeChat or Alipay only; a balance payment is no bill row.
+        if (amount <= 0 || type == 4 && channel == 1) return;
         Bill b = new Bill();
         b.id = ++seq;
         b.u = u;
