@@ -118,7 +118,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher ,View.
         }
 
         listview.addHeaderView(header);
-        listview.addFooterView(footer);
+        listview.addFooterView(footer, null, false);
         final CityAdapter contactListAdapter = new CityAdapter(context, R.layout.city_item, contactList);
         listview.setAdapter(contactListAdapter);
 

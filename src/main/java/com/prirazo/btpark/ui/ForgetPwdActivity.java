@@ -216,7 +216,7 @@ public class ForgetPwdActivity extends BaseActivity {
             jsonObject.put("AccessToken", UserInfo.sharedUserInfo().AccessToken);
             jsonObject.put("MobilePhone", str_num);
             jsonObject.put("Password", CommonUtility.md5(str_code));
-            jsonObject.put("AuthCode", AuthCode);
+            jsonObject.put("AuthCode", str_vaild_code);
             jsonObject.put("citycode", Constants.citycode);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class ForgetPwdActivity extends BaseActivity {
             jsonObject.put("AccessToken", UserInfo.sharedUserInfo().AccessToken);
             jsonObject.put("MobilePhone", str_num);
             jsonObject.put("PayPsw", CommonUtility.md5(str_code));
-            jsonObject.put("AuthCode", AuthCode);
+            jsonObject.put("AuthCode", str_vaild_code);
             jsonObject.put("citycode", Constants.citycode);
         } catch (JSONException e) {
             e.printStackTrace();
