@@ -468,14 +468,17 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             e.printStackTrace();
         }
 
-        // The shared list is emptied before posting, and onSuccess reads it back as the new park
-        // set.
+        // The shared list is emptied before posting, and onSuccess fills it from the answer as the
+        // new park set.
         ParkMapinfo.cleargParkMapinfos();
 
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(final Object response) {
 
+                for (ParkInfo parkInfo : ((ResParking) response).Data.Items) {
+                    ParkMapinfo.sharedParkMapinfos().add(ParkMapinfo.parkinfofromitem(parkInfo));
+                }
                 // Diff against the current markers by DICT_Parking_CityID. Markers that are kept
                 // are not rebuilt, so their icons and the selection stay as they are.
                 parkMapinfos = ParkMapinfo.sharedParkMapinfos();

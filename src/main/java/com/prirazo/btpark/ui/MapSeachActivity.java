@@ -90,6 +90,7 @@ public class MapSeachActivity extends BaseActivity implements TextWatcher {
         seach.addTextChangedListener(this);
         bottom = LayoutInflater.from(context).inflate(R.layout.bottom_parkseach_list, null);
         clear = (TextView) bottom.findViewById(R.id.bottom_parkseach_clear);
+        seach_list.addFooterView(bottom, null, false);
         // Delayed 100 ms because during onCreate the field is not yet attached to a window, and a
         // keyboard request may be ignored.
         seach.postDelayed(new Runnable() {

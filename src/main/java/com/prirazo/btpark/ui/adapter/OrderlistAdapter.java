@@ -68,6 +68,7 @@ public class OrderlistAdapter extends BaseAdapter {
         }
         if (orderRecordinfo.BargainOrderType==0) {
             viewHolder.parkname.setText(orderRecordinfo.ParkingName);
+            viewHolder.PayStatus.setText("");
             viewHolder.ordercode_txt.setText("车牌号码：");
             viewHolder.ordercode.setText(orderRecordinfo.PlateNumber);
             viewHolder.apply_txt.setText("入场时间：");
@@ -81,6 +82,7 @@ public class OrderlistAdapter extends BaseAdapter {
 
         }else if (orderRecordinfo.BargainOrderType==1) {
             viewHolder.parkname.setText(orderRecordinfo.BerthCode);
+            viewHolder.ordercode_txt.setText("订单编号：");
             if (orderRecordinfo.PayStatus==11||orderRecordinfo.PayStatus==21){
                 viewHolder.PayStatus.setText("缴费");
                 viewHolder.ordercode.setText(orderRecordinfo.BargainOrderCode);
