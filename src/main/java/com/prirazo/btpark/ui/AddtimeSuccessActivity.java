@@ -253,6 +253,7 @@ public class AddtimeSuccessActivity extends BaseActivity {
                 ResRquestBase res = (ResRquestBase) response;
                 if (res.Data.status.equals("1")) {
                     toast(res.Data.msg);
+                    UserInfo.sharedUserInfo().isParkOrder = false;
 
                     Intent i = new Intent(context, MainActivity.class);
                     dismissToActivity(i);
