@@ -61,9 +61,26 @@ public abstract class AppTestSupport {
         fail("condition not met in time");
     }
 
-    /** Waits until a toast with this text is shown. */
+    private static int toastsSeen;
+
+    /**
+     * Waits until a toast with this text is shown, among those shown since the last toast this
+     * waited for (a later toast from another answer may already stand on top of it).
+     */
     public static void waitForToast(final String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            java.util.List<android.widget.Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+            if (toastsSeen > shown.size()) {
+                toastsSeen = 0;
+            }
+            for (int i = toastsSeen; i < shown.size(); i++) {
+                if (text.equals(org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(i)), "text"))) {
+                    toastsSeen = i + 1;
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Starts the activity that the given one started last, the way Android would. */
