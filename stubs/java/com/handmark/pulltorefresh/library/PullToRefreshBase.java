@@ -49,6 +49,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         refreshableView = createRefreshableView(context, attrs);
         refreshableView.setId(View.NO_ID);
+        refreshableView.setVisibility(VISIBLE); // the layout's visibility is the wrapper's own
         for (int i = 0; i < 2; i++) {
             labels[i] = new TextView(context);
             labels[i].setGravity(Gravity.CENTER);
