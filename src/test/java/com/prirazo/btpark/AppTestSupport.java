@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import stubs.backend.BackendServer;
 
 /**
- * Shared test support: one replacement backend on a free loopback port for the whole run, the
+ * Shared test support: a fresh replacement backend on a free loopback port for each test class, the
  * app pointed at it through the btpark.server setting, and a wait that runs the main looper while
  * answers come back from the network threads.
  */
@@ -38,9 +38,10 @@ public abstract class AppTestSupport {
 
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = BackendServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start(0);
         System.setProperty("btpark.server", "http://127.0.0.1:" + server.port());
     }
 
@@ -62,6 +63,7 @@ public abstract class AppTestSupport {
     }
 
     private static int toastsSeen;
+    private static Object toastsOf;
 
     /**
      * Waits until a toast with this text is shown, among those shown since the last toast this
@@ -70,7 +72,8 @@ public abstract class AppTestSupport {
     public static void waitForToast(final String text) {
         waitFor(() -> {
             java.util.List<android.widget.Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
-            if (toastsSeen > shown.size()) {
+            if (toastsOf != shown) {
+                toastsOf = shown;
                 toastsSeen = 0;
             }
             for (int i = toastsSeen; i < shown.size(); i++) {

@@ -206,7 +206,7 @@ public class StreetPrepayTest extends AppTestSupport {
             assertEquals("停车状态获取失败", ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(hub).getNextStartedActivity());
         } finally {
-            startServer();
+            System.setProperty("btpark.server", "http://127.0.0.1:" + server.port());
         }
     }
 
