@@ -394,7 +394,7 @@ public class PostpayTest extends AppTestSupport {
         click(load, R.id.parkload_payment);
         PaymentActivity pay = next(load, PaymentActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) pay.findViewById(R.id.payment_list);
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getRefreshableView().getAdapter().getCount() > 0);
         View r = row(list, 0);
         assertEquals("江城区-新江北路路段-400201", text(r, R.id.item_payment_parkname));
         assertEquals("￥2.00", text(r, R.id.item_payment_price));
