@@ -4,16 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,6 +50,54 @@ public abstract class AppTestSupport {
         }
         server = BackendServer.start(0);
         System.setProperty("btpark.server", "http://127.0.0.1:" + server.port());
+    }
+
+    private final List<Activity> created = new ArrayList<>();
+
+    /** Records each screen the test opens, so that it can be closed at the end. */
+    @Before
+    public void recordScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                created.add(a);
+            }
+
+            public void onActivityStarted(Activity a) {
+            }
+
+            public void onActivityResumed(Activity a) {
+            }
+
+            public void onActivityPaused(Activity a) {
+            }
+
+            public void onActivityStopped(Activity a) {
+            }
+
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            public void onActivityDestroyed(Activity a) {
+            }
+        });
+    }
+
+    /**
+     * Destroys the screens the test left open, as Android would, so that their timers (the main
+     * screen polls the current order every 20 s) stop before the next test.
+     */
+    @After
+    public void closeScreens() {
+        for (Activity a : created) {
+            if (!a.isDestroyed()) {
+                try {
+                    ((android.app.Instrumentation) org.robolectric.util.ReflectionHelpers.getField(a, "mInstrumentation"))
+                            .callActivityOnDestroy(a);
+                } catch (RuntimeException e) {
+                    // a screen half torn down by its own test
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */
