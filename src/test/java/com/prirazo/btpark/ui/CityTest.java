@@ -164,4 +164,20 @@ public class CityTest extends AppTestSupport {
         assertEquals("阳江", text(main, R.id.main_cityname));
         waitFor(() -> "441700".equals(Constants.citycode));
     }
+
+    @Test
+    public void aListedCityOutsideTheHotCitiesGetsItsOwnCode() {
+        MainActivity main = startMain();
+        click(main, R.id.main_cityname);
+        CityListActivity list = startNext(main, CityListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.city_list);
+        int position = 1;
+        while (!"苏州".equals(((CityItem) rows.getItemAtPosition(position)).getFullName())) {
+            position++;
+        }
+        tapRow(rows, position);
+        giveResult(list, main);
+        assertEquals("苏州", text(main, R.id.main_cityname));
+        waitFor(() -> "320500".equals(Constants.citycode));
+    }
 }
