@@ -1,8 +1,9 @@
 /*
  * The host for the start command. Android itself can't run here, so Robolectric plays the device:
  * this starts the replacement backend on loopback (unless btpark.server already names one), gives
- * the device a position, starts the app from ui.MainActivity as Android would, lets the 2-second
- * launch view pass, prints the texts the screen shows and saves a picture of it.
+ * the device a position, starts the app from ui.MainActivity as Android would (with each service
+ * that the app starts, and each screen that it opens on top), lets the 2-second launch view pass,
+ * prints the texts of the screen on top and saves a picture of it.
  * Run: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 package stubs.host;
@@ -10,7 +11,9 @@ package stubs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,22 +59,38 @@ public class Launcher {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(here);
 
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 30; i++) {
+        Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 40; i++) {
+            top = runStarted(top);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        System.out.println("screen: " + main.getClass().getSimpleName());
-        printTexts(main.getWindow().getDecorView());
+        System.out.println("screen: " + top.getClass().getSimpleName());
+        printTexts(top.getWindow().getDecorView());
 
-        View root = main.getWindow().getDecorView();
+        View root = top.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        File out = new File("target/main-screen.png");
+        File out = new File("target/screen.png");
         try (FileOutputStream f = new FileOutputStream(out)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
         System.out.println("picture: " + out.getAbsolutePath());
+    }
+
+    /** Creates and starts the services, and opens the screens, that the app has asked for; returns the screen on top. */
+    private static Activity runStarted(Activity top) throws ClassNotFoundException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = app.getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                    .create().startCommand(0, 1);
+        }
+        while ((next = app.getNextStartedActivity()) != null) {
+            top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        }
+        return top;
     }
 
     private static void printTexts(View v) {
