@@ -22,7 +22,7 @@ public class ResPark  extends ResBase<ResPark> implements Serializable{
     /**
      * Payload of one payment: payid, price and end time, all kept as strings.
      */
-    public class data{
+    public class data implements Serializable{
         @SerializedName("payid")
         public String  payid;
         @SerializedName("price")

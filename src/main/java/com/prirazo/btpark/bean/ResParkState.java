@@ -24,7 +24,7 @@ public class ResParkState extends ResBase<ResParkState> implements Serializable{
     @SerializedName("minUnit")
     public int MinUnit;
 
-    public class data{
+    public class data implements Serializable{
         @SerializedName("BerthCode")
         public String  BerthCode;
         @SerializedName("EndParkTime")

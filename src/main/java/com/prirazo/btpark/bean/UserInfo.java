@@ -80,7 +80,7 @@ public class UserInfo {
         // Seconds since the epoch plus the lifetime, e.g. now 1000 s and expiredUntil 7200 gives
         // 8200.
         expireTime = new Date().getTime() / 1000 + expiredUntil;
-        expireDate = new Date(expiredUntil * 1000);
+        expireDate = new Date(expireTime * 1000);
     }
 
 
