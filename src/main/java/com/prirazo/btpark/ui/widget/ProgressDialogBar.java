@@ -17,8 +17,7 @@ public class ProgressDialogBar extends Dialog {
 	private static AnimationDrawable animationDrawable = null;
 
 	/**
-	 * createDialog stores the newest instance here. setProgressMsg writes to that instance, which
-	 * need not be the one it is called on.
+	 * createDialog stores the newest instance here.
 	 */
 	public static ProgressDialogBar ProgressDialogBar = null;
 
@@ -43,7 +42,7 @@ public class ProgressDialogBar extends Dialog {
 
 
 	public void setProgressMsg(String strMessage) {
-		TextView tvMsg = (TextView) ProgressDialogBar.findViewById(R.id.text_progress);
+		TextView tvMsg = (TextView) findViewById(R.id.text_progress);
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
