@@ -451,12 +451,14 @@ public class PostpayTest extends AppTestSupport {
         waitFor(() -> !loading.isShown());
         assertEquals(2, list.getRefreshableView().getAdapter().getCount());
         list.getRefreshableView().setSelection(0);
+        View second = row(list, 1).findViewById(R.id.item_payment_pay);
         row(list, 0).findViewById(R.id.item_payment_pay).performClick();
         Dialog d = dialog();
         assertEquals("￥4.00", ((TextView) d.findViewById(R.id.dialog_paypwd_price)).getText().toString());
         type(d.findViewById(R.id.dialog_paypwd_group_editText), "123456");
-        Dialog done = dialog(RemindDialog.class);
-        assertEquals("补缴成功", ((TextView) done.findViewById(R.id.dialog_remind_content)).getText().toString());
-        assertEquals(1, list.getRefreshableView().getAdapter().getCount());
+        // The second row is paid before the first answer comes back; each answer removes its own row.
+        second.performClick();
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_paypwd_group_editText), "123456");
+        waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 0);
     }
 }

@@ -56,6 +56,7 @@ public class BagListAdapter extends BaseAdapter {
         }
 
         viewHolder.time.setText(bagDetailInfo.AddTime);
+        viewHolder.type.setText("");
         if (bagDetailInfo.BillDetailsType == 4) {
             if (bagDetailInfo.RechargeType == 2) {
                 viewHolder.type.setText("微信支付");

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirazo.btpark.R;
 import com.prirazo.btpark.bean.CarnoInfo;
@@ -168,7 +169,7 @@ public class CarmanageAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String responseString) {
-
+                Toast.makeText(context, responseString, Toast.LENGTH_LONG).show();
             }
         }, "http://203.0.113.10:7010/api/Cars/Delete", new ResBase<ResCarno>(), params, context);
     }

@@ -180,7 +180,12 @@ public class OutTimeListAdapter extends BaseAdapter {
 				ResRquestBase response=(ResRquestBase)responses;
 				if(((ResRquestBase)response.Data).status.equals("1")){
 					showremindDialog("补缴成功");
-					outTimeInfos.remove(position);
+					for (OutTimeInfo info : outTimeInfos) {
+						if (info.ArrearsOrderCode.equals(ordercode)) {
+							outTimeInfos.remove(info);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}else if(((ResRquestBase)response.Data).status.equals("0")){
 					Toast.makeText(context,((ResRquestBase)response.Data).msg,Toast.LENGTH_LONG).show();

@@ -62,9 +62,9 @@ public class ParkListAdapter extends BaseAdapter {
         viewHolder.remain.setText("车位：" + parkMapinfo.CurrentParkingNo+"/"+parkMapinfo.TotalParkingNo);
 		LatLng end_latlng=new LatLng(Double.parseDouble(parkMapinfo.Latitude), Double.parseDouble(parkMapinfo.Longitude));
 		float distance= AMapUtils.calculateLineDistance(ParkLatLng.gpsPoint().latLng(),end_latlng);
-        if(distance>0&&distance<1000) {
+        if(distance>=0&&distance<1000) {
 			viewHolder.distance.setText("距离：" + (int) distance + "m");
-		}else if(distance>1000){
+		}else if(distance>=1000){
 			viewHolder.distance.setText("距离：" + Math.round(distance/1000*10)/10f+"km");
 		}
 

@@ -93,9 +93,13 @@ public class PaymentListAdapter extends BaseAdapter {
         viewHolder.parkname.setText(payBackInfo.CantonName + "-"+payBackInfo.SectionName + "-"  + payBackInfo.BerthCode);
 		if(!payBackInfo.ApplyActualDuration.equals("")){
 			viewHolder.timelong.setText(formateTime(Integer.parseInt(payBackInfo.ApplyActualDuration)));
+		}else{
+			viewHolder.timelong.setText("");
 		}
 		if(!payBackInfo.ArrearsPrice.equals("")){
 			viewHolder.price.setText("￥"+ MathsUtil.formatMoneyData(""+Double.parseDouble(payBackInfo.ArrearsPrice)*Double.parseDouble(payBackInfo.IsDouble)));
+		}else{
+			viewHolder.price.setText("");
 		}
 		int entertime = 0;
 		if(!payBackInfo.ApplyActualDuration.equals("")&&!payBackInfo.ActualDuration.equals("")){
@@ -104,11 +108,13 @@ public class PaymentListAdapter extends BaseAdapter {
 		viewHolder.entertime.setText(payBackInfo.BerthStartParkingTime);
 		if(entertime>0) {
 			viewHolder.state.setText(formateTime(entertime));
+		}else{
+			viewHolder.state.setText("");
 		}
 		viewHolder.pay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				showpaypwdDialog(payBackInfo.BargainOrderCode,payBackInfo.ArrearsOrderCode,payBackInfo.ArrearsPrice,position);
+				showpaypwdDialog(payBackInfo.BargainOrderCode,payBackInfo.ArrearsOrderCode,MathsUtil.formatMoneyData(""+Double.parseDouble(payBackInfo.ArrearsPrice)*Double.parseDouble(payBackInfo.IsDouble)),position);
 			}
 		});
 		return view;
@@ -190,7 +196,12 @@ public class PaymentListAdapter extends BaseAdapter {
 				ResRquestBase response=(ResRquestBase)responses;
 				if(((ResRquestBase)response.Data).status.equals("1")){
 					showremindDialog("补缴成功");
-					payBackInfos.remove(position);
+					for (PayBackInfo info : payBackInfos) {
+						if (info.ArrearsOrderCode.equals(ordercode)) {
+							payBackInfos.remove(info);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}else if(((ResRquestBase)response.Data).status.equals("0")){
 					Toast.makeText(context,((ResRquestBase)response.Data).msg,Toast.LENGTH_LONG).show();
