@@ -120,6 +120,7 @@ public class AfterOrderpayActivity extends BaseActivity
         //每隔3秒发送一个请求，最长为半分钟，刷新订单是否已结束
                 if(order_timer==null)
                 {
+                    handler.removeCallbacksAndMessages(null);//上一轮轮询的超时不再计入
                     order_timer=new Timer();
                     order_timer.schedule(new TimerTask() {
                         @Override

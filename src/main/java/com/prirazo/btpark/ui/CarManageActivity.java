@@ -184,6 +184,10 @@ public class CarManageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
+            if (MainActivity.resCarno==null){//车牌列表未取到，重新获取（已含新车牌）
+                requestcarnoinfo();
+                return;
+            }
             String carno=data.getStringExtra("carno");
             CarnoInfo carnoInfo=new CarnoInfo();
             carnoInfo.CarNo=carno;

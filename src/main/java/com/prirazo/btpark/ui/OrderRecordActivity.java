@@ -156,6 +156,9 @@ public class OrderRecordActivity extends BaseActivity{
             @Override
             public void onSuccess(Object response) {
                 order_list.onRefreshComplete();
+                if(!BargainOrderType.equals(state+"")){//已切换到另一页签，丢弃旧页签的结果
+                    return;
+                }
                 ResOrderRecord res= (ResOrderRecord) response;
                 if(BargainOrderType.equals("1")){
                     //入场

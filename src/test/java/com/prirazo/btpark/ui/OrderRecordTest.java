@@ -21,6 +21,7 @@ import com.prirazo.btpark.bean.ResParkOrder;
 import com.prirazo.btpark.bean.ResRecharge;
 import com.prirazo.btpark.bean.UserInfo;
 import com.prirazo.btpark.global.Constants;
+import com.prirazo.btpark.ui.widget.ProgressDialogBar;
 import com.prirazo.btpark.util.CommonUtility;
 import com.prirazo.btpark.util.MathsUtil;
 
@@ -131,6 +132,35 @@ public class OrderRecordTest extends AppTestSupport {
         click(records, R.id.orderrecord_inorder);
         assertEquals(12, list.getCount());
         assertEquals("订单编号：", cell(list, 0, R.id.item_order_codetxt));
+    }
+
+    /** An answer for the tab the user has just left does not fill the tab now shown. */
+    @Test
+    public void aLateAnswerForTheOtherTabIsNotShown() throws Exception {
+        String mobile = newUser();
+        setPayPassword("135790");
+        call("Accounts/Recharge", new ResRecharge(), "AccessToken", token(), "Amount", "100", "PayType", 3);
+        server.confirmPending(mobile);
+        addPlate("京A12345");
+        ResParkOrder lot = call("UserParkingPay/GetParkSPOrderList", new ResParkOrder(), "AccessToken", token(),
+                "CityCode", "110000", "PlateNumber", "京A12345");
+        call("UserParkingPay/ParkingPayNotice", new ResOutOrder(), "AccessToken", token(), "BargainOrderCode",
+                lot.Data.ParkOrderNo, "PayPwd", CommonUtility.md5("135790"), "BillDetailsType", 4, "PayType", 3);
+
+        OrderRecordActivity records = openRecords();
+        View empty = records.findViewById(R.id.orderreocrd_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        records.findViewById(R.id.orderrecord_outorder).performClick();
+        Thread.sleep(500);   // the lot tab's answer waits on the main looper
+        records.findViewById(R.id.orderrecord_inorder).performClick();
+        waitFor(() -> !ProgressDialogBar.ProgressDialogBar.isShowing());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, records.findViewById(R.id.orderrecord_list).getVisibility());
+
+        click(records, R.id.orderrecord_outorder);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.orderrecord_list)).getRefreshableView();
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("北海公园北门停车场", cell(list, 0, R.id.item_order_parkname));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.prirazo.btpark.AppTestSupport;
 import com.prirazo.btpark.R;
 import com.prirazo.btpark.bean.ResCarno;
 import com.prirazo.btpark.bean.UserInfo;
+import com.prirazo.btpark.ui.widget.ProgressDialogBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +131,30 @@ public class PlatesTest extends AppTestSupport {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.carmanage_empty).getVisibility());
         assertEquals("粤BA0001", rowText(list, 0));
+    }
+
+    /** Job 11 after the list failed to load: the new plate's result loads the list again. */
+    @Test
+    public void aNewPlateAfterAFailedListLoadReloadsTheList() {
+        newUser();
+        addPlate("粤B33333");
+        String live = System.getProperty("btpark.server");
+        System.setProperty("btpark.server", "http://127.0.0.1:1");
+        CarManageActivity manage = Robolectric.buildActivity(CarManageActivity.class).setup().get();
+        waitFor(() -> !ProgressDialogBar.ProgressDialogBar.isShowing());
+        System.setProperty("btpark.server", live);
+        assertNull(MainActivity.resCarno);
+
+        manage.findViewById(R.id.bottom_addcar).performClick();
+        Intent asked = shadowOf(manage).peekNextStartedActivityForResult().intent;
+        CreatePlateActivity create = startNext(manage, CreatePlateActivity.class);
+        type(create, "44444");
+        click(create, R.id.createcar_sure);
+        waitFor(create::isFinishing);
+        shadowOf(manage).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        ListView list = manage.findViewById(R.id.carmanage_carlist);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("粤B44444", rowText(list, 1));
     }
 
     private static void type(Activity a, String s) {

@@ -268,6 +268,26 @@ public class PostpayTest extends AppTestSupport {
         assertEquals("￥2.0", text(ok, R.id.pay_success_money));
     }
 
+    /** Job 24: a pay tap after a poll that stopped on an error waits its own 30 s, not the first tap's. */
+    @Test
+    public void job24_aSecondPayTapWaitsItsOwnThirtySeconds() {
+        park("400203");
+        ResLoadOrder o = call("UserParkingPay/GetParkRPOrderList", new ResLoadOrder(), "AccessToken", token());
+        AfterOrderpayActivity after = Robolectric.buildActivity(AfterOrderpayActivity.class, new Intent()
+                .putExtra("ordercode", o.Data.BargainOrderCode).putExtra("parkprice", "2.00")).setup().get();
+        String live = System.getProperty("btpark.server");
+        System.setProperty("btpark.server", "http://127.0.0.1:1");
+        click(after, R.id.afterorderpay_btnpay);
+        waitForToast("网络连接失败");
+        System.setProperty("btpark.server", live);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        click(after, R.id.afterorderpay_btnpay);   // the order is still being settled: polling goes on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertFalse(ShadowToast.showedToast("订单未正常结束，请重试"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(ShadowToast.showedToast("订单未正常结束，请重试"));
+    }
+
     @Test
     public void job23_berthNumberChecksAndARefusedApplication() {
         BerthPayActivity pay = Robolectric.buildActivity(BerthPayActivity.class,
