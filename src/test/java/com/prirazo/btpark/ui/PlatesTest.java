@@ -120,13 +120,7 @@ public class PlatesTest extends AppTestSupport {
         assertEquals(View.GONE, manage.findViewById(R.id.carmanage_carlist).getVisibility());
         assertEquals("新车牌", text(manage, R.id.common_text));
 
-        click(manage, R.id.common_text);
-        Intent asked = shadowOf(manage).peekNextStartedActivityForResult().intent;
-        CreatePlateActivity create = startNext(manage, CreatePlateActivity.class);
-        type(create, "A0001");
-        click(create, R.id.createcar_sure);
-        waitFor(create::isFinishing);
-        shadowOf(manage).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        addThroughScreen(manage, manage.findViewById(R.id.common_text), "A0001");
         ListView list = manage.findViewById(R.id.carmanage_carlist);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.carmanage_empty).getVisibility());
@@ -145,16 +139,21 @@ public class PlatesTest extends AppTestSupport {
         System.setProperty("btpark.server", live);
         assertNull(MainActivity.resCarno);
 
-        manage.findViewById(R.id.bottom_addcar).performClick();
-        Intent asked = shadowOf(manage).peekNextStartedActivityForResult().intent;
-        CreatePlateActivity create = startNext(manage, CreatePlateActivity.class);
-        type(create, "44444");
-        click(create, R.id.createcar_sure);
-        waitFor(create::isFinishing);
-        shadowOf(manage).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        addThroughScreen(manage, manage.findViewById(R.id.bottom_addcar), "44444");
         ListView list = manage.findViewById(R.id.carmanage_carlist);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("粤B44444", rowText(list, 1));
+    }
+
+    /** Adds 粤B + number through 添加车牌, opened by the button, and hands its result back. */
+    private static void addThroughScreen(CarManageActivity manage, View button, String number) {
+        button.performClick();
+        Intent asked = shadowOf(manage).peekNextStartedActivityForResult().intent;
+        CreatePlateActivity create = startNext(manage, CreatePlateActivity.class);
+        type(create, number);
+        click(create, R.id.createcar_sure);
+        waitFor(create::isFinishing);
+        shadowOf(manage).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
     }
 
     private static void type(Activity a, String s) {
