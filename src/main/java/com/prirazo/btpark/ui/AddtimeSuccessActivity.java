@@ -233,6 +233,7 @@ public class AddtimeSuccessActivity extends BaseActivity {
 
             @Override
             public void onFailure(String responseString) {
+                toast(responseString);
             }
         }, "http://203.0.113.1:7010/api/Transaction/GetUserBespeak", new ResOrderInfo(), params, context);
 

@@ -98,6 +98,7 @@ public class AfterOrderpayActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if(order_timer!=null)
         {
             order_timer.cancel();
@@ -172,7 +173,7 @@ public class AfterOrderpayActivity extends BaseActivity
                 ResHavaArrear havaArrear=(ResHavaArrear)response;
                 if(((ResHavaArrear) havaArrear.Data).status.equals("1"))
                 {
-                    if(((ResHavaArrear) havaArrear.Data).code.equals("finished"))
+                    if(((ResHavaArrear) havaArrear.Data).code.equals("finished")&&order_timer!=null)//同一轮轮询只进一次支付
                     {
                         if(order_timer!=null) {
                             order_timer.cancel();

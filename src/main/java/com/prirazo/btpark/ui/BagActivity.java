@@ -48,6 +48,12 @@ public class BagActivity extends BaseActivity
         initViews();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setUserMoneyText(UserInfo.sharedUserInfo().balance+"");//充值、提现后回到钱包时更新余额
+    }
+
     private void initViews()
     {
         setUserMoneyText(UserInfo.sharedUserInfo().balance+"");

@@ -130,7 +130,7 @@ public class BagDetailActivity extends BaseActivity
                       {
                           LastId=((ResBagDetail) bagDetail.Data).LastId;
                           adapter.setBagInfos(bagDetailInfos);
-                          if(bagDetailInfos.size()>=10)
+                          if(((ResBagDetail) bagDetail.Data).Items!=null&&((ResBagDetail) bagDetail.Data).Items.size()>=10)
                           bagdetail_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                           else bagdetail_list.setMode(PullToRefreshBase.Mode.DISABLED);
                       }

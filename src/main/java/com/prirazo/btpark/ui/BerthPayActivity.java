@@ -398,7 +398,7 @@ public class BerthPayActivity extends BaseActivity {
         }
         float f = time + 7.5f;
         int hour = (int) f;
-        if (hour > 18) {
+        if (f > 18) {
             hour = 18;
             parkTime += hour + ":00";
         } else if (f % 1 == 0) {
@@ -493,6 +493,8 @@ public class BerthPayActivity extends BaseActivity {
      * 设置支付密码输入框.
      */
     private void showsetpwddialog() {
+        pwdStr1 = "";//返回键关掉的上一个对话框可能留下第一次输入
+        pwdStr2 = "";
         setpaypwdDialog = new AlertDialog.Builder(context).create();
         setpaypwdDialog.show();
         setpaypwdDialog.setCanceledOnTouchOutside(false);
@@ -790,7 +792,7 @@ public class BerthPayActivity extends BaseActivity {
 
                               @Override
                               public void onFailure(String responseString) {
-
+                                  toast(responseString);
                               }
                           }, "http://203.0.113.1:7010/api/Transaction/BespeakApply", new ResPark(), params, null);
     }
@@ -880,6 +882,9 @@ public class BerthPayActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object response) {
+                if (parktimes != timeNum) {//已另选时长，丢弃旧时长的价格
+                    return;
+                }
                 resParkPrice = (ResParkPrice) response;
                 payment.setText("应付停车费："
                         + MathsUtil.formatMoneyData(resParkPrice.Data.data.price
@@ -888,6 +893,8 @@ public class BerthPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(String responseString) {
+                resParkPrice = null;
+                payment.setText("应付停车费：" + "0.00" + "元");
             }
         }, "http://203.0.113.1:7010/api/Transaction/GetParkPrice",
                 new ResParkPrice(), params, null);

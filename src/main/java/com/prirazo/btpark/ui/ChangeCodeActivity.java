@@ -127,6 +127,8 @@ public class ChangeCodeActivity extends BaseActivity {
 
 
     private void showsetpwddialog(){
+        pwdStr1 = "";//返回键关掉的上一个对话框可能留下第一次输入
+        pwdStr2 = "";
         setpaypwdDialog = new AlertDialog.Builder(context).create();
         setpaypwdDialog.show();
         setpaypwdDialog.setCanceledOnTouchOutside(false);// 设置点击屏幕不消失

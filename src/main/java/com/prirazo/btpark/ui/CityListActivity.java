@@ -197,22 +197,25 @@ public class CityListActivity extends BaseActivity implements TextWatcher ,View.
 
     /**
      * Perform search off the UI thread. If another search request comes in, then
-     * cancel this request in favor of the new one!
+     * cancel this request in favor of the new one! The result reaches filterList and
+     * inSearchMode on the UI thread only, so a click meanwhile reads the rows it sees.
      */
     private class SearchListTask extends AsyncTask<String,Void,String> {
+        private List<ContactItemInterface> found = new ArrayList<>();
+        private boolean searching;
+
         @Override
         protected String doInBackground(String... param) {
-            filterList.clear();
             String query = param[0];
 
-            inSearchMode = (query.length() > 0);
-            if (inSearchMode) {
+            searching = (query.length() > 0);
+            if (searching) {
                 for (ContactItemInterface item: contactList){
                     CityItem _item = (CityItem) item;
                     boolean isNameContain = _item.getFullName().toUpperCase().indexOf(query)>-1;
                     boolean isNickNameContain = _item.getNickName().indexOf(query)>-1;
                     if(isNameContain || isNickNameContain) {
-                        filterList.add(item);
+                        found.add(item);
                     }
                 }
 
@@ -224,6 +227,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher ,View.
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                filterList = found;
+                inSearchMode = searching;
                 if (inSearchMode) {
                     final CityAdapter contactListAdapter = new CityAdapter(context, R.layout.city_item, filterList);
                     contactListAdapter.setInSearchMode(true);

@@ -366,7 +366,10 @@ public class CurrentOrderActivity extends BaseActivity {
 				if (resCurOrder.RetCode == 0) {
 					if (resCurOrder.Data.BargainOrderCode.equals("")&&resCurOrder.Data.data.ParkOrderNo==null){
 						empty.setVisibility(View.VISIBLE);
+						inview.setVisibility(View.GONE);
+						outview.setVisibility(View.GONE);
 					}else {
+						empty.setVisibility(View.GONE);
 						if (resCurOrder.Data.BargainOrderCode.equals("")){
 							inview.setVisibility(View.GONE);
 						}else {
@@ -421,6 +424,8 @@ public class CurrentOrderActivity extends BaseActivity {
 
 				} else if (resCurOrder.RetCode == 4) {
 					empty.setVisibility(View.VISIBLE);
+					inview.setVisibility(View.GONE);
+					outview.setVisibility(View.GONE);
 				}
 			}
 

@@ -188,6 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 	private void registlocationBroadcast(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.prirazo.botongpark.ACTION_LOCATED");
+		intentFilter.addAction("com.prirazo.botongpark.ACTION_LOGIN");
 		registerReceiver(mLocatiomReceiver, intentFilter);
 		startService(new Intent(this, LocationService.class));
 	}
@@ -699,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 			if (!hasShowLogin) {
 				hasShowLogin = true;
 				Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-				MainActivity.this.startActivityForResult(intent, 1);
+				MainActivity.this.startActivityForResult(intent, Request_Login);
 				MainActivity.this.overridePendingTransition(R.anim.slide_in_bottom, R.anim.none);
 			}
 		}

@@ -224,6 +224,9 @@ public class MapSeachActivity extends BaseActivity implements TextWatcher {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
+                if (keyword.isEmpty()) {//关键字已清空，历史记录保持显示
+                    return;
+                }
                 ResParkSeach res = (ResParkSeach) response;
                 // Data holds its own ResParkSeach, whose Count and Items carry the result.
                 if (((ResParkSeach) res.Data).Count == 0) {

@@ -192,6 +192,8 @@ public class ParkLoadActivity extends BaseActivity {
     }
 
     private void showsetpwddialog() {
+        pwdStr1 = "";//返回键关掉的上一个对话框可能留下第一次输入
+        pwdStr2 = "";
         setpaypwdDialog = new AlertDialog.Builder(context).create();
         setpaypwdDialog.show();
         setpaypwdDialog.setCanceledOnTouchOutside(false);

@@ -120,6 +120,7 @@ public class PaymentActivity extends BaseActivity {
                 notapply.setTextColor(getResources().getColor(R.color.title_bg));
                 queryview.setVisibility(View.VISIBLE);
                 payment_list.setVisibility(View.GONE);
+                empty.setVisibility(View.GONE);
                 if (outTimeInfos.size() == 0) {
                     outtime_list.setVisibility(View.GONE);
                 } else {
@@ -368,6 +369,7 @@ public class PaymentActivity extends BaseActivity {
 
             @Override
             public void onFailure(String responseString) {
+                toast(responseString);
             }
         };
         JSONObject json = new JSONObject();

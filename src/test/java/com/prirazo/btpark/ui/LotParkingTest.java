@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.prirazo.btpark.AppTestSupport;
 import com.prirazo.btpark.R;
+import com.prirazo.btpark.bean.ResLoadBase;
 import com.prirazo.btpark.bean.ResParkOrder;
 import com.prirazo.btpark.bean.ResRecharge;
 import com.prirazo.btpark.bean.UserInfo;
@@ -230,6 +232,26 @@ public class LotParkingTest extends AppTestSupport {
                 after.Data.ParkingTime / 60 + "h" + after.Data.ParkingTime % 60);
         assertOneOf(text(main, R.id.main_order_money), amount(before), amount(after));
         mc.destroy();
+    }
+
+    /** Job 31: an order found by a pull-down after an empty first load replaces the empty view. */
+    @Test
+    public void aPullDownShowsAnOrderThatStartedAfterAnEmptyLoad() {
+        signUp(null);
+        Constants.citycode = "441700";
+        CurrentOrderActivity current = Robolectric.buildActivity(CurrentOrderActivity.class,
+                new Intent().putExtra("PlateNumber", "粤B00001")).setup().get();
+        waitShown(current, R.id.currentorder_empty);
+        call("Transaction/ParkLastApply", new ResLoadBase(), "AccessToken", token(), "berthcode", "400101",
+                "CityCode", "441700", "ApplyMethod", "1", "PlateNumber", "", "PlateName", "");
+
+        View scroll = current.findViewById(R.id.currentorder_scroll);
+        float dy = 60 * scroll.getResources().getDisplayMetrics().density;
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
+        waitShown(current, R.id.currentorder_inview);
+        assertEquals("400101", text(current, R.id.currentorder_berthcode));
+        assertEquals(View.GONE, current.findViewById(R.id.currentorder_empty).getVisibility());
     }
 
     @Test

@@ -272,6 +272,17 @@ public class StreetPrepayTest extends AppTestSupport {
         payWith("654321");
         waitForToast("支付密码错误");
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
+
+        // no price for another time: the last one is dropped, so 确认 asks for a time again
+        System.setProperty("btpark.server", "http://127.0.0.1:1");
+        try {
+            pick(pay, R.id.berthpay_wheelhour, "02");
+            waitText(pay, R.id.berthpay_payment, "应付停车费：0.00元");
+        } finally {
+            System.setProperty("btpark.server", "http://127.0.0.1:" + server.port());
+        }
+        click(pay, R.id.berthpay_sure);
+        assertEquals("请选择购买时长", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -77,7 +77,8 @@ public class WalletTest extends AppTestSupport {
         PersonalCenterActivity center = cc.get();
         waitFor(() -> text(center, R.id.user_account).equals("¥100.00"));
         click(center, R.id.view_account);
-        BagActivity bag = startNext(center, BagActivity.class);
+        ActivityController<BagActivity> bc = Robolectric.buildActivity(BagActivity.class, shadowOf(center).getNextStartedActivity()).setup();
+        BagActivity bag = bc.get();
         click(bag, R.id.bag_tixian);
         WithdrawalActivity draw = startNext(bag, WithdrawalActivity.class);
         waitFor(() -> text(draw, R.id.withdrawal_balance).equals("100.00"));
@@ -93,6 +94,9 @@ public class WalletTest extends AppTestSupport {
         click(draw, R.id.withdrawal_sure);
         waitForToast("提现申请已提交");
         assertTrue(draw.isFinishing());
+        // back in the wallet, which shows the balance again on resume
+        bc.pause().resume();
+        assertEquals("70.00", text(bag, R.id.bag_balance));
 
         // back in the personal centre, which reads the balance again on resume, then the wallet reopened
         cc.pause().resume();
