@@ -171,9 +171,9 @@ public class AfterOrderpayActivity extends BaseActivity
             @Override
             public void onSuccess(Object response) {
                 ResHavaArrear havaArrear=(ResHavaArrear)response;
-                if(((ResHavaArrear) havaArrear.Data).status.equals("1"))
+                if(havaArrear.Data.status.equals("1"))
                 {
-                    if(((ResHavaArrear) havaArrear.Data).code.equals("finished")&&order_timer!=null)//同一轮轮询只进一次支付
+                    if(havaArrear.Data.code.equals("finished")&&order_timer!=null)//同一轮轮询只进一次支付
                     {
                         if(order_timer!=null) {
                             order_timer.cancel();
@@ -183,16 +183,16 @@ public class AfterOrderpayActivity extends BaseActivity
                         hasfinished=true;
                         Intent i=new Intent(context,PayModeActivity.class);
                         i.putExtra("PayPrice",Double.parseDouble(str_parkprice));
-                        i.putExtra("ArrearsOrderCode",((ResHavaArrear) havaArrear.Data).data.ArrearsOrderCode);
+                        i.putExtra("ArrearsOrderCode",havaArrear.Data.data.ArrearsOrderCode);
                         i.putExtra("BargainOrderCode",str_ordercode);
                         i.putExtra("parktimelong",str_parktimelong);
                         i.putExtra("type",1);
                         pushActivity(i);
                     }
                 }
-                else if(((ResHavaArrear) havaArrear.Data).status.equals("0"))
+                else if(havaArrear.Data.status.equals("0"))
                 {
-                    toast(((ResHavaArrear) havaArrear.Data).msg);
+                    toast(havaArrear.Data.msg);
                     if(order_timer!=null) {
                         order_timer.cancel();
                         order_timer=null;

@@ -110,9 +110,9 @@ public class BagDetailActivity extends BaseActivity
                 ResBagDetail bagDetail=(ResBagDetail)response;
                 if(bagDetail.RetCode==0)
                 {
-                    if(((ResBagDetail) bagDetail.Data).Items!=null)
+                    if(bagDetail.Data.Items!=null)
                     {
-                        for(BagDetailInfo bagDetailInfo:((ResBagDetail) bagDetail.Data).Items)
+                        for(BagDetailInfo bagDetailInfo:bagDetail.Data.Items)
                         {
                             if(!contains(bagDetailInfo))
                             bagDetailInfos.add(bagDetailInfo);
@@ -128,9 +128,9 @@ public class BagDetailActivity extends BaseActivity
 
                       else
                       {
-                          LastId=((ResBagDetail) bagDetail.Data).LastId;
+                          LastId=bagDetail.Data.LastId;
                           adapter.setBagInfos(bagDetailInfos);
-                          if(((ResBagDetail) bagDetail.Data).Items!=null&&((ResBagDetail) bagDetail.Data).Items.size()>=10)
+                          if(bagDetail.Data.Items!=null&&bagDetail.Data.Items.size()>=10)
                           bagdetail_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                           else bagdetail_list.setMode(PullToRefreshBase.Mode.DISABLED);
                       }

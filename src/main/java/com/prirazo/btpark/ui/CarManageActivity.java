@@ -160,7 +160,7 @@ public class CarManageActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 ResCarno resCarno=(ResCarno) response;
-                MainActivity.resCarno=(ResCarno) response;
+                MainActivity.resCarno=resCarno;
                 if (resCarno.RetCode==0){
                     carlist.setVisibility(View.VISIBLE);
                     empty.setVisibility(View.GONE);

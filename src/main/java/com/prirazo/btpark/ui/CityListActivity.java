@@ -93,7 +93,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher ,View.
         listview.setFastScrollEnabled(true);
         View header = LayoutInflater.from(context).inflate(R.layout.header_citylist, null);
         View footer = LayoutInflater.from(context).inflate(R.layout.footer_citylist, null);
-        headerparent = (View) header.findViewById(R.id.headerparent);
+        headerparent = header.findViewById(R.id.headerparent);
         _gpscity = (Button) header.findViewById(R.id.city_seach_location);
         if(GeoAddr.sharedGeo().cityName() != null){
             if(GeoAddr.sharedGeo().cityName().equals("")){
@@ -310,7 +310,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher ,View.
                 ResMinTime res = (ResMinTime)result;
                 if (res.RetCode == 0)
                 {
-                    UserInfo.sharedUserInfo().minUnit = ((ResMinTime)res.Data).minUnit;
+                    UserInfo.sharedUserInfo().minUnit = res.Data.minUnit;
                 }
             }
 

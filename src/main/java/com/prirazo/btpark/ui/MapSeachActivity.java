@@ -229,13 +229,13 @@ public class MapSeachActivity extends BaseActivity implements TextWatcher {
                 }
                 ResParkSeach res = (ResParkSeach) response;
                 // Data holds its own ResParkSeach, whose Count and Items carry the result.
-                if (((ResParkSeach) res.Data).Count == 0) {
+                if (res.Data.Count == 0) {
                     parkInfos.clear();
                     adapter = new SeachListAdapter(parkInfos, context);
                     seach_list.setAdapter(adapter);
                 } else {
                     // Replaced by the server list, so later clicks index into it.
-                    parkInfos = ((ResParkSeach) res.Data).Items;
+                    parkInfos = res.Data.Items;
                     adapter = new SeachListAdapter(parkInfos, context);
                     seach_list.setAdapter(adapter);
                 }

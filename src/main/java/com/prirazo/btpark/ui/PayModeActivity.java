@@ -491,7 +491,7 @@ public class PayModeActivity extends BaseActivity {
                 ResOutOrder rse = (ResOutOrder) response;
                 if (rse.RetCode == 0) {
                     Intent i = new Intent(context, PaySuccessActivity.class);
-                    i.putExtra("money", "" + (double) rse.Data.Data.OrderAmount / 100);
+                    i.putExtra("money", "" + rse.Data.Data.OrderAmount / 100);
                     i.putExtra("timelong", rse.Data.Data.ParkingTime);
                     i.putExtra("type", 2);
                     pushActivity(i);

@@ -162,8 +162,8 @@ public class CarmanageAdapter extends BaseAdapter {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
-                ((ResCarno) MainActivity.resCarno.Data).Items.remove(delcar);
-                carnoInfos = ((ResCarno) MainActivity.resCarno.Data).Items;
+                MainActivity.resCarno.Data.Items.remove(delcar);
+                carnoInfos = MainActivity.resCarno.Data.Items;
                 notifyDataSetChanged();
             }
 

@@ -178,7 +178,7 @@ public class OutTimeListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(Object responses) {
 				ResRquestBase response=(ResRquestBase)responses;
-				if(((ResRquestBase)response.Data).status.equals("1")){
+				if(response.Data.status.equals("1")){
 					showremindDialog("补缴成功");
 					for (OutTimeInfo info : outTimeInfos) {
 						if (info.ArrearsOrderCode.equals(ordercode)) {
@@ -187,8 +187,8 @@ public class OutTimeListAdapter extends BaseAdapter {
 						}
 					}
 					notifyDataSetChanged();
-				}else if(((ResRquestBase)response.Data).status.equals("0")){
-					Toast.makeText(context,((ResRquestBase)response.Data).msg,Toast.LENGTH_LONG).show();
+				}else if(response.Data.status.equals("0")){
+					Toast.makeText(context,response.Data.msg,Toast.LENGTH_LONG).show();
 				}
 			}
 			@Override

@@ -194,7 +194,7 @@ public class PaymentListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(Object responses) {
 				ResRquestBase response=(ResRquestBase)responses;
-				if(((ResRquestBase)response.Data).status.equals("1")){
+				if(response.Data.status.equals("1")){
 					showremindDialog("补缴成功");
 					for (PayBackInfo info : payBackInfos) {
 						if (info.ArrearsOrderCode.equals(ordercode)) {
@@ -203,8 +203,8 @@ public class PaymentListAdapter extends BaseAdapter {
 						}
 					}
 					notifyDataSetChanged();
-				}else if(((ResRquestBase)response.Data).status.equals("0")){
-					Toast.makeText(context,((ResRquestBase)response.Data).msg,Toast.LENGTH_LONG).show();
+				}else if(response.Data.status.equals("0")){
+					Toast.makeText(context,response.Data.msg,Toast.LENGTH_LONG).show();
 				}
 
 			}
