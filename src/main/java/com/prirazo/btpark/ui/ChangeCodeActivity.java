@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class ChangeCodeActivity extends BaseActivity {
                 inputManager.showSoftInput(pwd.getEditView(), 0);
             }
         },100);
-        pwd.setinputtype(18);
+        pwd.setinputtype(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pwd.setheight(CommonUtility.dip2px(36));
         pwd.settextsize(20);
         pwd.setOnInputFinishListener(new GroupEditTextView.OnInputFinishListener() {

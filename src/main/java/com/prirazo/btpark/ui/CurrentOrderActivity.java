@@ -151,7 +151,7 @@ public class CurrentOrderActivity extends BaseActivity {
 				setFinishStyle(FinishStyle.FINISH_NONE);
 				if (resCurOrder.Data.RemainTime>0) {
 					Intent intent = new Intent(context, BerthPayActivity.class);
-					intent.putExtra("type",3);
+					intent.putExtra("type", BerthPayActivity.TYPE_RENEW);
 					intent.putExtra("BerthCode",resCurOrder.Data.BerthCode);
 					intent.putExtra("ordercode",resCurOrder.Data.BargainOrderCode);
 					pushActivity(intent);
@@ -169,7 +169,7 @@ public class CurrentOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (!UserInfo.sharedUserInfo().isParkOrder) {
 					Intent intent = new Intent(context, BerthPayActivity.class);
-					intent.putExtra("type",2);
+					intent.putExtra("type", BerthPayActivity.TYPE_ADDTIME);
 					pushActivity(intent);
 				}else {
 					Intent intent = new Intent(context, AddtimeSuccessActivity.class);

@@ -611,10 +611,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 						}else{
                             Intent i = new Intent(context, BerthPayActivity.class);
                             if (Constants.citycode.equals("441700")){
-                                i.putExtra("type", 4);
+                                i.putExtra("type", BerthPayActivity.TYPE_AFTER);
                             }else{
                                 i.putExtra("MinUnit", parkState.Data.MinUnit);
-                                i.putExtra("type", 1);
+                                i.putExtra("type", BerthPayActivity.TYPE_PARK);
                             }
                             pushActivity(i);
 						}

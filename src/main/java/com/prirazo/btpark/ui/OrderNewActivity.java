@@ -123,7 +123,7 @@ public class OrderNewActivity extends BaseActivity {
     @Bind(R.id.ordernew_outorder_btnpay)
     Button outorder_btnpay;//去支付
     //----------------路外---------------end
-    private int ordertype = 1;//1：路内，2：路外
+    private int ordertype = ROAD;//1：路内，2：路外
     private ResLoadOrder resLoadOrder;
     private ResParkOrder resParkOrder;
     private PromatDialog promatDialog = null;
@@ -153,7 +153,7 @@ public class OrderNewActivity extends BaseActivity {
         PlateNumber = getIntent().getStringExtra("PlateNumber");
         initViews();
         if (PlateNumber != null) {
-            ordertype = 2;
+            ordertype = PARK;
             inorder.setBackgroundResource(R.drawable.left_transparent_shape);
             outorder.setBackgroundResource(R.drawable.right_white_shape);
             inorder.setTextColor(getResources().getColor(R.color.white));
@@ -221,7 +221,7 @@ public class OrderNewActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, BerthPayActivity.class);
-                i.putExtra("type", 3);
+                i.putExtra("type", BerthPayActivity.TYPE_RENEW);
                 i.putExtra("BerthCode", resLoadOrder.Data.BerthCode);
                 i.putExtra("ordercode", resLoadOrder.Data.BargainOrderCode);
                 pushActivity(i);
@@ -234,7 +234,7 @@ public class OrderNewActivity extends BaseActivity {
             public void onClick(View view) {
                 if (!UserInfo.sharedUserInfo().isParkOrder) {
                     Intent i = new Intent(context, BerthPayActivity.class);
-                    i.putExtra("type", 2);
+                    i.putExtra("type", BerthPayActivity.TYPE_ADDTIME);
                     pushActivity(i);
                 } else {
                     Intent i = new Intent(context, AddtimeSuccessActivity.class);

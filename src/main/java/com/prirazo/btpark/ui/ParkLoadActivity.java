@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,10 +93,10 @@ public class ParkLoadActivity extends BaseActivity {
                         }else{
                             Intent intent = new Intent(context, BerthPayActivity.class);
                             if(Constants.citycode.equals("441700")) {
-                                intent.putExtra("type", 4);
+                                intent.putExtra("type", BerthPayActivity.TYPE_AFTER);
                             }else{
                                 intent.putExtra("MinUnit",parkState.Data.MinUnit);
-                                intent.putExtra("type", 1);
+                                intent.putExtra("type", BerthPayActivity.TYPE_PARK);
                             }
                             pushActivity(intent);
                         }
@@ -121,7 +122,7 @@ public class ParkLoadActivity extends BaseActivity {
                         return;
                     }
                     Intent intent = new Intent(context, BerthPayActivity.class);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", BerthPayActivity.TYPE_ADDTIME);
                     intent.putExtra("MinUnit",parkState.Data.MinUnit);
                     pushActivity(intent);
                 }else{
@@ -224,7 +225,7 @@ public class ParkLoadActivity extends BaseActivity {
             }
 
         }, 100);
-        pwd.setinputtype(0x0012);
+        pwd.setinputtype(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pwd.setheight(CommonUtility.dip2px(36f));
         pwd.settextsize(20f);
         pwd.setOnInputFinishListener(new GroupEditTextView.OnInputFinishListener() {

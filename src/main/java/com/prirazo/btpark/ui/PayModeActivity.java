@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -237,11 +238,11 @@ public class PayModeActivity extends BaseActivity {
                 pwd.getEditView().setFocusable(true);
                 pwd.getEditView().setFocusableInTouchMode(true);
                 pwd.getEditView().requestFocus();
-                InputMethodManager inputManager = (InputMethodManager) pwd.getEditView().getContext().getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) pwd.getEditView().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(pwd.getEditView(), 0);
             }
         }, 100);//100是等待dialog弹出的时间
-        pwd.setinputtype(18);
+        pwd.setinputtype(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pwd.setheight(CommonUtility.dip2px(36));
         pwd.settextsize(20);
         pwd.setOnInputFinishListener(new GroupEditTextView.OnInputFinishListener() {
@@ -315,11 +316,11 @@ public class PayModeActivity extends BaseActivity {
                 pwd.getEditView().setFocusable(true);
                 pwd.getEditView().setFocusableInTouchMode(true);
                 pwd.getEditView().requestFocus();
-                InputMethodManager inputManager = (InputMethodManager) pwd.getEditView().getContext().getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) pwd.getEditView().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(pwd.getEditView(), 0);
             }
         }, 100);//100是等待dialog弹出的时间
-        pwd.setinputtype(18);
+        pwd.setinputtype(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pwd.setheight(CommonUtility.dip2px(36));
         pwd.settextsize(20);
         pwd.setOnInputFinishListener(new GroupEditTextView.OnInputFinishListener() {

@@ -196,7 +196,7 @@ public class PersonalCenterActivity extends BaseActivity
                         pushActivity(i);
                         UserInfo.clearAll();
                         toast("您已安全退出");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
 

@@ -94,7 +94,7 @@ public class PlatePayActivity extends BaseActivity
                     //返回车牌给 停车详情页面
                     Intent i=new Intent();
                     i.putExtra("PlateNumber",carnoInfos.get(position).CarNo);
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
             }
