@@ -32,9 +32,9 @@ public class CityData {
                 JSONObject province = provinces.getJSONObject(i);
                 JSONArray cities = province.getJSONArray("cities");
                 for(int j = 0;j < cities.length();j ++) {
-                    JSONObject cityJson = cities.getJSONObject(j);
-                    String name = cityJson.getString("n");
-                    String gps = cityJson.getString("g");
+                    JSONObject city = cities.getJSONObject(j);
+                    String name = city.getString("n");
+                    String gps = city.getString("g");
                     String[] temp = gps.split(",");
                     Double longitude = Double.parseDouble(temp[0]);
                     // split takes a regex, so the pipe must be escaped. Only the text before the

@@ -47,12 +47,12 @@ public class UserInfo {
     }
 
     //构建登录信息
-    public static UserInfo buildLoginInfo(String mobilenumber, String AccessToken,int password) {
+    public static UserInfo buildLoginInfo(String mobilenumber, String AccessToken,int payPswState) {
         // Writes into the shared instance, so every holder of it sees the new token.
         UserInfo ui = UserInfo.sharedUserInfo();
         ui.mobilenumber = mobilenumber;
         ui.AccessToken = AccessToken;
-        ui.PayPswState = password;
+        ui.PayPswState = payPswState;
         gUserInfo  = ui;
         return gUserInfo;
     }
@@ -70,16 +70,16 @@ public class UserInfo {
 
 
 
-    public void updateAccessToken(String token, long expiredUntil) {
+    public void updateAccessToken(String token, long lifetimeSeconds) {
         AccessToken = token;
         accessTokenInvalid = false;
-        updateExpireTime(expiredUntil);
+        updateExpireTime(lifetimeSeconds);
     }
 
-    public void updateExpireTime(long expiredUntil) {
-        // Seconds since the epoch plus the lifetime, e.g. now 1000 s and expiredUntil 7200 gives
+    public void updateExpireTime(long lifetimeSeconds) {
+        // Seconds since the epoch plus the lifetime, e.g. now 1000 s and lifetimeSeconds 7200 gives
         // 8200.
-        expireTime = new Date().getTime() / 1000 + expiredUntil;
+        expireTime = new Date().getTime() / 1000 + lifetimeSeconds;
         expireDate = new Date(expireTime * 1000);
     }
 

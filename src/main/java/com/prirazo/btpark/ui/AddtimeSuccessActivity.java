@@ -132,7 +132,7 @@ public class AddtimeSuccessActivity extends BaseActivity {
         price.setText(MathsUtil.formatMoneyData("" + pay));
     }
 
-    private String showParkTime(String date, float days) {
+    private String showParkTime(String date, float hours) {
         Date startdate = DateDeserializer.StrToDate(date);
         Date currentDate = new Date(System.currentTimeMillis());
         String text = "";
@@ -143,9 +143,9 @@ public class AddtimeSuccessActivity extends BaseActivity {
         }
 
         // Parking starts at 7:30; the end time is shown in half-hour steps
-        int pretime = (int) (7.5f + days);
+        int pretime = (int) (7.5f + hours);
 
-        if ((7.5f + days) % 1.0f == 0) {
+        if ((7.5f + hours) % 1.0f == 0) {
             text += pretime + ":00";
         } else {
             text += pretime + ":30";
@@ -156,7 +156,7 @@ public class AddtimeSuccessActivity extends BaseActivity {
 
     }
 
-    private void showbothremindDialog(String content, String arg1, String arg2) {
+    private void showbothremindDialog(String content, String forgetText, String retryText) {
         if (bothRemindDialog == null) {
             bothRemindDialog = new BothRemindDialog(context);
             bothRemindDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -182,8 +182,8 @@ public class AddtimeSuccessActivity extends BaseActivity {
                     .findViewById(R.id.dialog_bothremind_retry);
 
             tx_content.setText(content);
-            forget.setText(arg1);
-            retry.setText(arg2);
+            forget.setText(forgetText);
+            retry.setText(retryText);
 
             forget.setOnClickListener(new View.OnClickListener() {
 

@@ -109,11 +109,10 @@ public class BagActivity extends BaseActivity
     }
     private void setUserMoneyText(String str)
     {
-        String str2="0.00";
+        String moneyText="0.00";
         if(null!=str && !str.equals("")){
-            str="" + str;
-            str2=MathsUtil.formatMoneyData(str);
+            moneyText=MathsUtil.formatMoneyData(str);
         }
-        balance.setText(str2);
+        balance.setText(moneyText);
     }
 }

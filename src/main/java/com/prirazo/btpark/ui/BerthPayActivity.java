@@ -396,12 +396,12 @@ public class BerthPayActivity extends BaseActivity {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
             parkTime = formatter.format(calendar.getTime()) + "(明日)" + "  7:30-";
         }
-        float f = time + 7.5f;
-        int hour = (int) f;
-        if (f > 18) {
+        float endTime = time + 7.5f;
+        int hour = (int) endTime;
+        if (endTime > 18) {
             hour = 18;
             parkTime += hour + ":00";
-        } else if (f % 1 == 0) {
+        } else if (endTime % 1 == 0) {
             parkTime += hour + ":00";
         } else {
             parkTime += hour + ":30";

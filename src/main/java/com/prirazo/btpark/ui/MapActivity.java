@@ -135,7 +135,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
         // saved one.
         if(city!=null && !city.equals("")){
             if(!(UserInfo.sharedUserInfo().usrcity.equals(city))){
-                showDelDialog();
+                showChangeCityDialog();
             }
         }
 
@@ -636,7 +636,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     }
 
 
-    private void showDelDialog(){
+    private void showChangeCityDialog(){
         // The content view is set after show() because showing installs the dialog's own layout,
         // which would replace an earlier one.
         final AlertDialog dialog = new AlertDialog.Builder(context).create();

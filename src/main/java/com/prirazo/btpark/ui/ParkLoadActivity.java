@@ -115,7 +115,7 @@ public class ParkLoadActivity extends BaseActivity {
         nextpark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!UserInfo.sharedUserInfo(). isParkOrder) {
+                if(!UserInfo.sharedUserInfo().isParkOrder) {
                     // the park state request may not have finished or may have failed
                     if (parkState == null) {
                         toast("停车状态获取失败");

@@ -439,7 +439,7 @@ public class PayModeActivity extends BaseActivity {
     private void setUserMoneyText(String str) {
         String money = "0.00";
         if (str != null && !str.equals("")) {
-            money = MathsUtil.formatMoneyData("" + str);
+            money = MathsUtil.formatMoneyData(str);
         }
         balance.setText("(剩余￥" + money + ")");
     }
@@ -633,6 +633,5 @@ public class PayModeActivity extends BaseActivity {
             }
         }
 
-        ;
     };
 }

@@ -225,7 +225,7 @@ public class PaymentActivity extends BaseActivity {
                     if (resPayBack.Data.Items != null) {
                         lastID = resPayBack.Data.lastID;
                         for (PayBackInfo payBackInfo : resPayBack.Data.Items)
-                            if (!contains1(payBackInfo)) {
+                            if (!contains(payBackInfo)) {
                                 payBackInfos.add(payBackInfo);
                             }
 
@@ -233,7 +233,7 @@ public class PaymentActivity extends BaseActivity {
                             empty.setVisibility(View.GONE);
                             payment_list.setVisibility(View.VISIBLE);
                             outtime_list.setVisibility(View.GONE);
-                            adapter.setBagInfos(payBackInfos);
+                            adapter.setPayBackInfos(payBackInfos);
                         } else {
                             empty.setVisibility(View.VISIBLE);
                             payment_list.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class PaymentActivity extends BaseActivity {
                             } else {
                                 empty.setVisibility(View.GONE);
                                 outtime_list.setVisibility(View.VISIBLE);
-                                outTimeListAdapter.setBagInfos(outTimeInfos);
+                                outTimeListAdapter.setOutTimeInfos(outTimeInfos);
                             }
 
                         } else {
@@ -345,7 +345,7 @@ public class PaymentActivity extends BaseActivity {
         return false;
     }
 
-    private Boolean contains1(PayBackInfo payBackInfo) {
+    private Boolean contains(PayBackInfo payBackInfo) {
 
         for (PayBackInfo payBackInfo1 : payBackInfos) {
             if (payBackInfo.ArrearsOrderCode.equals(payBackInfo1.ArrearsOrderCode)) {

@@ -262,7 +262,7 @@ public class PersonalCenterActivity extends BaseActivity
             money = "0.00";
         } else
         {
-            money = MathsUtil.formatMoneyData(money + "");
+            money = MathsUtil.formatMoneyData(money);
 
         }
         useraccount.setText("¥" + money);

@@ -169,7 +169,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                                 money.setSelection(s.length());
                             }
                         }
-                        if (str_money.substring(0).equals(".")) {
+                        if (str_money.equals(".")) {
 
                             s = 0 + s.toString();
                             money.setText(s);
@@ -357,8 +357,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                     api.sendReq(request);
 
                 } else if (PayType == 3) {
-                    final String info = res.Data.AliResponse.Content;
-                    orderInfo = info;
+                    orderInfo = res.Data.AliResponse.Content;
                     Log.i("TAG", orderInfo);
 
                     final Runnable payRunnable = new Runnable() {

@@ -36,7 +36,7 @@ public class ButtonUtility {
 		// Needs a non-null background. Mode.DST keeps the drawable's own pixels, so the grey only
 		// shows while pressed or focused.
 		v.getBackground().setColorFilter(
-			hasFocus ? Color.GRAY : Color.GRAY,
+			Color.GRAY,
 			hasFocus ? Mode.MULTIPLY : Mode.DST);		
 	}
 	

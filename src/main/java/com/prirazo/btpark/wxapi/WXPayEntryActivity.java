@@ -52,13 +52,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						@Override
 						public void run() {
 							if ( UserInfo.sharedUserInfo().paystate == 1) {
-								Intent someintent = new Intent(context, RechargeMoneyActivity.class);
-								someintent.putExtra("paystate", "fail"); 
-								popToActivity(someintent);
+								Intent intent = new Intent(context, RechargeMoneyActivity.class);
+								intent.putExtra("paystate", "fail"); 
+								popToActivity(intent);
 							} else if ( UserInfo.sharedUserInfo().paystate == 2) {
-								Intent someintent = new Intent(context, PayModeActivity.class);
-								someintent.putExtra("paystate", "fail"); 
-								popToActivity(someintent);
+								Intent intent = new Intent(context, PayModeActivity.class);
+								intent.putExtra("paystate", "fail"); 
+								popToActivity(intent);
 							}
 						}
 					}, 500);

@@ -125,7 +125,7 @@ public class CarmanageAdapter extends BaseAdapter {
                         payDialog = null;
                     }
                     delcar = carnoInfo;
-                    requestPlateNo(carnoInfo.CarNo);
+                    requestDeletePlate(carnoInfo.CarNo);
                 }
             });
             order.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class CarmanageAdapter extends BaseAdapter {
         }
     }
 
-    private void requestPlateNo(String carno) {
+    private void requestDeletePlate(String carno) {
         JSONObject params = new JSONObject();
         try {
             params.put("AccessToken", UserInfo.sharedUserInfo().AccessToken);

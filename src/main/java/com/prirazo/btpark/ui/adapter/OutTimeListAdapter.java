@@ -46,7 +46,7 @@ public class OutTimeListAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-    public void setBagInfos(List<OutTimeInfo> lists) {
+    public void setOutTimeInfos(List<OutTimeInfo> lists) {
         this.outTimeInfos=lists;
         notifyDataSetChanged();
     }
@@ -66,7 +66,7 @@ public class OutTimeListAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(final int position, View view, ViewGroup viewGroup) {
-		final OutTimeInfo bagInfo = outTimeInfos.get(position);
+		final OutTimeInfo outTimeInfo = outTimeInfos.get(position);
 
 		ViewHolder viewHolder = null;
 		if (view == null) {
@@ -90,15 +90,15 @@ public class OutTimeListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		ButtonUtility.setButtonFocusChanged(viewHolder.pay);
-        viewHolder.parkname.setText(bagInfo.SectionName + "-"+bagInfo.AreaName + "-"  + bagInfo.BerthCode);
-         viewHolder.entertime.setText(bagInfo.StartParkingTime);
-		viewHolder.price.setText("￥"+ MathsUtil.formatMoneyData(""+ Double.parseDouble(bagInfo.ArrearsPrice)));
+        viewHolder.parkname.setText(outTimeInfo.SectionName + "-"+outTimeInfo.AreaName + "-"  + outTimeInfo.BerthCode);
+         viewHolder.entertime.setText(outTimeInfo.StartParkingTime);
+		viewHolder.price.setText("￥"+ MathsUtil.formatMoneyData(""+ Double.parseDouble(outTimeInfo.ArrearsPrice)));
 		viewHolder.timelong.setText("未申请");
 		viewHolder.pay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				//支付未申请过的，没有bargainordercode
-				showpaypwdDialog(bagInfo.ArrearsOrderCode,bagInfo.ArrearsPrice,position);
+				showpaypwdDialog(outTimeInfo.ArrearsOrderCode,outTimeInfo.ArrearsPrice,position);
 			}
 		});
 		return view;

@@ -47,7 +47,7 @@ public class PaymentListAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-    public void setBagInfos(List<PayBackInfo> lists) {
+    public void setPayBackInfos(List<PayBackInfo> lists) {
 		payBackInfos=lists;
         notifyDataSetChanged();
     }
@@ -101,13 +101,13 @@ public class PaymentListAdapter extends BaseAdapter {
 		}else{
 			viewHolder.price.setText("");
 		}
-		int entertime = 0;
+		int overtime = 0;
 		if(!payBackInfo.ApplyActualDuration.equals("")&&!payBackInfo.ActualDuration.equals("")){
-			entertime=Integer.parseInt(payBackInfo.ActualDuration)-Integer.parseInt(payBackInfo.ApplyActualDuration);
+			overtime=Integer.parseInt(payBackInfo.ActualDuration)-Integer.parseInt(payBackInfo.ApplyActualDuration);
 		}
 		viewHolder.entertime.setText(payBackInfo.BerthStartParkingTime);
-		if(entertime>0) {
-			viewHolder.state.setText(formateTime(entertime));
+		if(overtime>0) {
+			viewHolder.state.setText(formateTime(overtime));
 		}else{
 			viewHolder.state.setText("");
 		}

@@ -197,8 +197,8 @@ public class GroupEditTextView extends LinearLayout implements
             int len = str.length();
             if (len == 6) {
                 for (int i = 0; i<len; i++) {
-                    String strings = str.substring(i, i+1);
-                    fastpark_text[i].setText(strings);
+                    String character = str.substring(i, i+1);
+                    fastpark_text[i].setText(character);
                     fastpark_text[i].setFocusable(false);
                     fastpark_text[i].setEnabled(false);
                 }
