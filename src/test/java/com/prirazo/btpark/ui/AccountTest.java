@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 3 to 10, 39 and 40: the user's account, from the main screen. */
+/** The user's account, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
@@ -107,7 +107,7 @@ public class AccountTest extends AppTestSupport {
                 "OriginPayPsw", CommonUtility.md5(pin), "NewPayPsw", CommonUtility.md5(pin));
     }
 
-    // ---- job 3 ----
+    // ---- sign-up and sign-in ----
 
     @Test
     public void signsUpWithAnSmsCodeFromTheMainScreen() {
@@ -171,7 +171,7 @@ public class AccountTest extends AppTestSupport {
         assertFalse(login.isFinishing());
     }
 
-    // ---- job 4 ----
+    // ---- sign-out ----
 
     private static void confirmLogout(PersonalCenterActivity pc) {
         click(pc, R.id.view_center_exit);
@@ -204,7 +204,7 @@ public class AccountTest extends AppTestSupport {
         assertStarted(main, LoginActivity.class);
     }
 
-    // ---- job 5 ----
+    // ---- login password ----
 
     @Test
     public void changesTheLoginPassword() {
@@ -235,7 +235,7 @@ public class AccountTest extends AppTestSupport {
         assertTrue(UserInfo.isSignIned());
     }
 
-    // ---- job 6 ----
+    // ---- finding the login password ----
 
     @Test
     public void findsTheLoginPasswordBySmsCodeFromTheSignInScreen() {
@@ -267,7 +267,7 @@ public class AccountTest extends AppTestSupport {
         assertTrue(UserInfo.isSignIned());
     }
 
-    // ---- job 7 ----
+    // ---- setting the pay password ----
 
     @Test
     public void setsThePayPasswordTheFirstTimeEnteredTwice() {
@@ -291,7 +291,7 @@ public class AccountTest extends AppTestSupport {
         assertPayPassword("123456");
     }
 
-    // ---- job 8 ----
+    // ---- finding the pay password ----
 
     @Test
     public void findsThePayPasswordBySmsCode() {
@@ -314,7 +314,7 @@ public class AccountTest extends AppTestSupport {
         assertPayPassword("222222");
     }
 
-    // ---- job 9 ----
+    // ---- changing the pay password ----
 
     @Test
     public void changesThePayPassword() {
@@ -341,7 +341,7 @@ public class AccountTest extends AppTestSupport {
         assertPayPassword("222222");
     }
 
-    // ---- job 10 ----
+    // ---- personal centre ----
 
     @Test
     public void personalCentreShowsNumberAndBalanceAndOpensItsEntries() {
@@ -363,7 +363,7 @@ public class AccountTest extends AppTestSupport {
         }
     }
 
-    // ---- jobs 39, 40 ----
+    // ---- about us ----
 
     @Test
     public void aboutUsRatesCallsAndShowsTheAgreement() {

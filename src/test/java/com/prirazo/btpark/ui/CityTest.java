@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 1 and 2: the main screen locates the device, the city list changes the city. */
+/** The main screen locates the device, the city list changes the city. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest extends AppTestSupport {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Jobs 29, 31 and 32: lot parking by plate and the current orders; and the screens nothing opens. */
+/** Lot parking by plate and the current orders; and the screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LotParkingTest extends AppTestSupport {
 
@@ -234,7 +234,7 @@ public class LotParkingTest extends AppTestSupport {
         mc.destroy();
     }
 
-    /** Job 31: an order found by a pull-down after an empty first load replaces the empty view. */
+    /** An order found by a pull-down after an empty first load replaces the empty view. */
     @Test
     public void aPullDownShowsAnOrderThatStartedAfterAnEmptyLoad() {
         signUp(null);

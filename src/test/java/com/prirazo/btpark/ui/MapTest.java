@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 33 to 37: the map with the lots around, the nearby list, a lot's detail, search and route. */
+/** The map with the lots around, the nearby list, a lot's detail, search and route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MapTest extends AppTestSupport {

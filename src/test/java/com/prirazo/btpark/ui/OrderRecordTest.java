@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the parking records of the street and lot tabs, from what the user did through the server. */
+/** The parking records of the street and lot tabs, from what the user did through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordTest extends AppTestSupport {
 

@@ -37,7 +37,7 @@ public class PlatesTest extends AppTestSupport {
         UserInfo.sharedUserInfo().selcarno = "";
     }
 
-    /** Job 13 then 12: with no plate the car icon opens 添加车牌; the plate picked on the wheels comes back to Main. */
+    /** With no plate the car icon opens 添加车牌; the plate picked on the wheels comes back to Main. */
     @Test
     public void mainCarIconAddsAPlateWithTheWheelsAndThenShowsIt() {
         newUser();
@@ -76,7 +76,7 @@ public class PlatesTest extends AppTestSupport {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 11: the list from Cars/List, a plate already registered, and delete after the confirm dialog. */
+    /** The list from Cars/List, a plate already registered, and delete after the confirm dialog. */
     @Test
     public void plateListRefusesADuplicateAndDeletesAfterConfirm() {
         newUser();
@@ -111,7 +111,7 @@ public class PlatesTest extends AppTestSupport {
         assertEquals(1, left.Data.Items.size());
     }
 
-    /** Job 11 without plates: the empty view and 新车牌, whose plate then fills the list. */
+    /** Without plates: the empty view and 新车牌, whose plate then fills the list. */
     @Test
     public void emptyPlateListOffersANewPlate() {
         newUser();
@@ -127,7 +127,7 @@ public class PlatesTest extends AppTestSupport {
         assertEquals("粤BA0001", rowText(list, 0));
     }
 
-    /** Job 11 after the list failed to load: the new plate's result loads the list again. */
+    /** After the plate list failed to load, the new plate's result loads the list again. */
     @Test
     public void aNewPlateAfterAFailedListLoadReloadsTheList() {
         newUser();

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 23 to 26 and 28: street parking paid after leaving in 阳江 (441700), its current order, and arrears. */
+/** Street parking paid after leaving in 阳江 (441700), its current order, and arrears. */
 @RunWith(RobolectricTestRunner.class)
 public class PostpayTest extends AppTestSupport {
     private static final int[] BOXES = {R.id.fastpark_edit1, R.id.fastpark_edit2, R.id.fastpark_edit3,
@@ -87,7 +87,7 @@ public class PostpayTest extends AppTestSupport {
         return UserInfo.sharedUserInfo().AccessToken;
     }
 
-    /** Parks at the berth through the app's client, as 确认 in job 23 does. */
+    /** Parks at the berth through the app's client, as 确认 on the berth screen does. */
     private static void park(String berth) {
         ResLoadBase r = call("Transaction/ParkLastApply", new ResLoadBase(), "AccessToken", token(), "berthcode", berth,
                 "CityCode", "441700", "ApplyMethod", "1", "PlateNumber", "", "PlateName", "");
@@ -199,7 +199,7 @@ public class PostpayTest extends AppTestSupport {
     }
 
     @Test
-    public void job23_registersABerthAndShowsTheRunningOrder() {
+    public void registersABerthAndShowsTheRunningOrder() {
         MainActivity main = main();
         click(main, R.id.main_outsidepark);
         BerthPayActivity pay = next(main, BerthPayActivity.class);
@@ -236,7 +236,7 @@ public class PostpayTest extends AppTestSupport {
     }
 
     @Test
-    public void job24_endsTheStayAndPaysFromTheBalance() {
+    public void endsTheStayAndPaysFromTheBalance() {
         recharge("10");
         park("400102");
         server.advanceClock(59);
@@ -268,9 +268,9 @@ public class PostpayTest extends AppTestSupport {
         assertEquals("￥2.0", text(ok, R.id.pay_success_money));
     }
 
-    /** Job 24: a pay tap after a poll that stopped on an error waits its own 30 s, not the first tap's. */
+    /** A pay tap after a poll that stopped on an error waits its own 30 s, not the first tap's. */
     @Test
-    public void job24_aSecondPayTapWaitsItsOwnThirtySeconds() {
+    public void aSecondPayTapWaitsItsOwnThirtySeconds() {
         park("400203");
         ResLoadOrder o = call("UserParkingPay/GetParkRPOrderList", new ResLoadOrder(), "AccessToken", token());
         AfterOrderpayActivity after = Robolectric.buildActivity(AfterOrderpayActivity.class, new Intent()
@@ -286,10 +286,12 @@ public class PostpayTest extends AppTestSupport {
         assertFalse(ShadowToast.showedToast("订单未正常结束，请重试"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(ShadowToast.showedToast("订单未正常结束，请重试"));
+        call("Transaction/FinishOrderBerthing", new ResFinishOrder(), "AccessToken", token(),
+                "BargainOrder", o.Data.BargainOrderCode, "berthcode", "400203", "endTime", "");   // frees the berth
     }
 
     @Test
-    public void job23_berthNumberChecksAndARefusedApplication() {
+    public void berthNumberChecksAndARefusedApplication() {
         BerthPayActivity pay = Robolectric.buildActivity(BerthPayActivity.class,
                 new Intent().putExtra("type", 4)).setup().get();
         View boxes = pay.findViewById(R.id.berthpay_group_editText_after);
@@ -315,7 +317,7 @@ public class PostpayTest extends AppTestSupport {
     }
 
     @Test
-    public void job24_freeStayEndsAtOnceAndCancelKeepsTheOrder() {
+    public void freeStayEndsAtOnceAndCancelKeepsTheOrder() {
         park("400103");
         OrderNewActivity order = openOrder();
         click(order, R.id.ordernew_inorder_btnout);
@@ -336,7 +338,7 @@ public class PostpayTest extends AppTestSupport {
     }
 
     @Test
-    public void job26_endedOrderOffersPaymentAndEachChannelReportsItsAnswer() {
+    public void endedOrderOffersPaymentAndEachChannelReportsItsAnswer() {
         parkedAndLeft("400104");
         OrderNewActivity order = openOrder();
         assertEquals("停车已结束", text(order, R.id.ordernew_inorder_parkstate));
@@ -380,7 +382,7 @@ public class PostpayTest extends AppTestSupport {
     }
 
     @Test
-    public void job25_reportsTheLeaveTimeAndShowsTheServersAnswer() {
+    public void reportsTheLeaveTimeAndShowsTheServersAnswer() {
         park("400203");
         server.advanceClock(30);
         OrderNewActivity order = openOrder();
@@ -406,7 +408,7 @@ public class PostpayTest extends AppTestSupport {
     }
 
     @Test
-    public void job28_paysArrearsFromTheListAndByPlate() {
+    public void paysArrearsFromTheListAndByPlate() {
         parkedAndLeft("400201");
         recharge("10");
         addPlate("粤Q12345");
@@ -437,7 +439,7 @@ public class PostpayTest extends AppTestSupport {
     }
 
     @Test
-    public void job28_findsArrearsByAChosenPlate() {
+    public void findsArrearsByAChosenPlate() {
         recharge("10");
         addPlate("粤Q12345");
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("type", 1)).setup().get();

@@ -162,7 +162,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job18_hubAsksForAPayPasswordFirstAndRoutesByTheParkingState() {
+    public void hubAsksForAPayPasswordFirstAndRoutesByTheParkingState() {
         ParkLoadActivity hub = hub();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         GroupEditTextView box = (GroupEditTextView) d.getWindow().findViewById(R.id.dialog_setpaypwd_group_editText);
@@ -194,7 +194,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job18_withoutTheParkingStateTheHubSaysSo() {
+    public void withoutTheParkingStateTheHubSaysSo() {
         System.setProperty("btpark.server", "http://127.0.0.1:1");
         try {
             ParkLoadActivity hub = hub();
@@ -211,7 +211,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job19_paysForABerthUpFront() {
+    public void paysForABerthUpFront() {
         setPayPassword("123456");
         topUp("50");
         UserInfo.sharedUserInfo().minUnit = 0;
@@ -240,7 +240,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job19_unknownBerthLowBalanceAndWrongPayPassword() {
+    public void unknownBerthLowBalanceAndWrongPayPassword() {
         setPayPassword("123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BerthPayActivity.class).putExtra("type", 1);
         ActivityController<BerthPayActivity> c = Robolectric.buildActivity(BerthPayActivity.class, intent).setup();
@@ -286,7 +286,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job19_minuteWheelFollowsTheCityUnit() {
+    public void minuteWheelFollowsTheCityUnit() {
         setPayPassword("123456");
         Constants.citycode = "110000";
         ParkLoadActivity hub = hub();
@@ -306,7 +306,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job20_renewsTheRunningOrder() {
+    public void renewsTheRunningOrder() {
         setPayPassword("123456");
         parked("100102", 60);
         OrderNewActivity order = currentOrder();
@@ -342,7 +342,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job21_reservesTheNextDay() {
+    public void reservesTheNextDay() {
         setPayPassword("123456");
         topUp("50");
         ParkLoadActivity hub = hub();
@@ -367,7 +367,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job22_seesAndCancelsTheReservation() {
+    public void seesAndCancelsTheReservation() {
         setPayPassword("123456");
         parked("100104", 60);
         call("Transaction/BespeakApply", new ResPark(), "AccessToken", token(), "berthcode", "100103",
@@ -393,7 +393,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job30_currentOrderCountsDownThePaidTime() {
+    public void currentOrderCountsDownThePaidTime() {
         setPayPassword("123456");
         parked("100103", 60);
         OrderNewActivity order = currentOrder();
@@ -417,7 +417,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job30_noOrderThenAnOvertimeOrder() {
+    public void noOrderThenAnOvertimeOrder() {
         OrderNewActivity none = currentOrder();
         waitFor(() -> none.findViewById(R.id.ordernew_empty).getVisibility() == View.VISIBLE);
         setPayPassword("123456");
@@ -451,7 +451,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job26_paysLeftOverParkingFromTheBalance() {
+    public void paysLeftOverParkingFromTheBalance() {
         Intent intent = leftOverParking("400201");
         String price = "￥" + intent.getDoubleExtra("PayPrice", 0);
         PayModeActivity mode = Robolectric.buildActivity(PayModeActivity.class, intent).setup().get();
@@ -481,7 +481,7 @@ public class StreetPrepayTest extends AppTestSupport {
     }
 
     @Test
-    public void job26_paysLeftOverParkingThroughAlipayOrWeChat() {
+    public void paysLeftOverParkingThroughAlipayOrWeChat() {
         PayModeActivity mode = Robolectric.buildActivity(PayModeActivity.class, leftOverParking("400202")).setup().get();
         try {
             click(mode, R.id.paymode_ali_pay);

@@ -48,7 +48,7 @@ public class WalletTest extends AppTestSupport {
         mobile = newUser();
     }
 
-    /** Job 14: the balance in the personal centre, the wallet and both pay screens. */
+    /** The balance in the personal centre, the wallet and both pay screens. */
     @Test
     public void balanceShowsOnEveryScreen() {
         topUp(2, "88.5");
@@ -69,7 +69,7 @@ public class WalletTest extends AppTestSupport {
         waitFor(() -> text(payMode, R.id.paymode_balance).equals("(剩余￥88.50)"));
     }
 
-    /** Job 17: withdraw from the wallet, its input mistakes, then the balance and the bills show it. */
+    /** Withdraw from the wallet, its input mistakes, then the balance and the bills show it. */
     @Test
     public void withdrawalLowersTheBalanceAndShowsInTheBills() {
         topUp(2, "100");
@@ -112,7 +112,7 @@ public class WalletTest extends AppTestSupport {
         assertRow(list, 1, "微信充值", "+100.00");
     }
 
-    /** Job 15: a row for each bill type, a balance payment left out, paging by pull-up, and the empty view. */
+    /** A row for each bill type, a balance payment left out, paging by pull-up, and the empty view. */
     @Test
     public void billsLabelEachTypeAndPageOnPullUp() {
         BagDetailActivity none = Robolectric.buildActivity(BagDetailActivity.class).setup().get();
@@ -148,7 +148,7 @@ public class WalletTest extends AppTestSupport {
         assertRow(list, 14, "微信充值", "+10.00");
     }
 
-    /** Job 16: the amount rules of 账户充值, the 1000 limit, and the unpaid answers of Alipay and WeChat. */
+    /** The amount rules of 账户充值, the 1000 limit, and the unpaid answers of Alipay and WeChat. */
     @Test
     public void rechargeAppliesTheAmountRulesAndShowsTheUnpaidAnswers() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
